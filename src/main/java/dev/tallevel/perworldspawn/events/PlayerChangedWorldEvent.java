@@ -1,0 +1,46 @@
+package dev.tallevel.perworldspawn.events;
+
+import dev.tallevel.perworldspawn.PerWorldSpawn;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+
+/**
+ * Sends a player to the spawn stored for the world they just entered, when that world's entry
+ * turns SpawnOnJoin on.
+ */
+public class PlayerChangedWorldEvent implements Listener {
+    private PerWorldSpawn plugin;
+    public PlayerChangedWorldEvent(PerWorldSpawn plugin) { this.plugin = plugin; }
+
+    @EventHandler
+    public void changedWorld(org.bukkit.event.player.PlayerChangedWorldEvent e){
+        Player player = e.getPlayer();
+        World world1 = e.getFrom();
+        // The event fires after the move, so the player's current world is the destination.
+        World world2 = e.getPlayer().getWorld();
+        plugin.getServer().getConsoleSender().sendMessage("Player " + player.getName() + " changed world from " + world1.getName() + " to " + world2.getName() + ".");
+        FileConfiguration config = plugin.getConfig();
+        // A missing SpawnOnJoin key reads as false, so listing a world alone does not trigger a
+        // teleport.
+        if(config.contains("Worlds."+world2.getName()) && config.getBoolean("Worlds." + world2.getName() + ".SpawnOnJoin")){
+            plugin.getServer().getConsoleSender().sendMessage("Paso spawnonjoin");
+            ConfigurationSection worldconfig = plugin.getConfig().getConfigurationSection("Worlds." + world2.getName());
+            double x = worldconfig.getInt("X");
+            double y = worldconfig.getInt("Y");
+            double z = worldconfig.getInt("Z");
+            float yaw = worldconfig.getInt("Yaw");
+            float pitch = worldconfig.getInt("Pitch");
+            // The target world comes from the entry's World key, which can name a different world
+            // than the one entered.
+            World worldc = plugin.getServer().getWorld(worldconfig.getString("World"));
+            Location newtp = new Location(worldc,x,y,z,yaw,pitch);
+            player.teleport(newtp);
+        }
+    }
+}

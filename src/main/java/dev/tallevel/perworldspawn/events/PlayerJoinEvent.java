@@ -1,0 +1,41 @@
+package dev.tallevel.perworldspawn.events;
+
+import dev.tallevel.perworldspawn.PerWorldSpawn;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+
+/**
+ * Moves players to the FirstSpawn point on every join, not only the first.
+ */
+public class PlayerJoinEvent implements Listener {
+    private PerWorldSpawn plugin;
+    public PlayerJoinEvent(PerWorldSpawn plugin) { this.plugin = plugin; }
+
+    @EventHandler
+    public void join(org.bukkit.event.player.PlayerJoinEvent e){
+        Player player = e.getPlayer();
+        // Both the usefirstspawn switch and a FirstSpawn section are required; a missing switch
+        // reads as false.
+        if(plugin.getConfig().getBoolean("Config.usefirstspawn") && plugin.getConfig().contains("FirstSpawn")){
+            plugin.getServer().getConsoleSender().sendMessage("Join: Paso por contains.");
+            ConfigurationSection worldconfig = plugin.getConfig().getConfigurationSection("FirstSpawn");
+            // Coordinates are read with getInt, so each value is a whole number before it becomes
+            // a float.
+            float x = worldconfig.getInt("X");
+            float y = worldconfig.getInt("Y");
+            float z = worldconfig.getInt("Z");
+            float yaw = worldconfig.getInt("Yaw");
+            float pitch = worldconfig.getInt("Pitch");
+            World worldc = plugin.getServer().getWorld(worldconfig.getString("World"));
+            Location newtp = new Location(worldc,x,y,z,yaw,pitch);
+            plugin.getServer().getConsoleSender().sendMessage("Join: "+ newtp.getX() + ", "+newtp.getY() + ", " +newtp.getZ() + ", " +newtp.getYaw() + ", "+ newtp.getPitch() + ", " + newtp.getWorld().getName() + ", ");
+            player.teleport(newtp);
+        }
+    }
+
+}
