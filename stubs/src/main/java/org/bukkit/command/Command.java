@@ -1,0 +1,7 @@
+package org.bukkit.command;
+
+/**
+ * Stand-in for the Bukkit API: a command that senders can type.
+ */
+public abstract class Command {
+}
