@@ -31,11 +31,11 @@ public class PlayerChangedWorldEvent implements Listener {
         if(config.contains("Worlds."+world2.getName()) && config.getBoolean("Worlds." + world2.getName() + ".SpawnOnJoin")){
             plugin.getServer().getConsoleSender().sendMessage("Paso spawnonjoin");
             ConfigurationSection worldconfig = plugin.getConfig().getConfigurationSection("Worlds." + world2.getName());
-            double x = worldconfig.getInt("X");
-            double y = worldconfig.getInt("Y");
-            double z = worldconfig.getInt("Z");
-            float yaw = worldconfig.getInt("Yaw");
-            float pitch = worldconfig.getInt("Pitch");
+            double x = worldconfig.getDouble("X");
+            double y = worldconfig.getDouble("Y");
+            double z = worldconfig.getDouble("Z");
+            float yaw = (float) worldconfig.getDouble("Yaw");
+            float pitch = (float) worldconfig.getDouble("Pitch");
             // The target world comes from the entry's World key, which can name a different world
             // than the one entered.
             World worldc = plugin.getServer().getWorld(worldconfig.getString("World"));

@@ -24,13 +24,12 @@ public class PlayerJoinEvent implements Listener {
         if(plugin.getConfig().getBoolean("Config.usefirstspawn") && plugin.getConfig().contains("FirstSpawn")){
             plugin.getServer().getConsoleSender().sendMessage("Join: Paso por contains.");
             ConfigurationSection worldconfig = plugin.getConfig().getConfigurationSection("FirstSpawn");
-            // Coordinates are read with getInt, so each value is a whole number before it becomes
-            // a float.
-            float x = worldconfig.getInt("X");
-            float y = worldconfig.getInt("Y");
-            float z = worldconfig.getInt("Z");
-            float yaw = worldconfig.getInt("Yaw");
-            float pitch = worldconfig.getInt("Pitch");
+            // Coordinates are read with getDouble, so the exact stored position is reached.
+            double x = worldconfig.getDouble("X");
+            double y = worldconfig.getDouble("Y");
+            double z = worldconfig.getDouble("Z");
+            float yaw = (float) worldconfig.getDouble("Yaw");
+            float pitch = (float) worldconfig.getDouble("Pitch");
             World worldc = plugin.getServer().getWorld(worldconfig.getString("World"));
             Location newtp = new Location(worldc,x,y,z,yaw,pitch);
             plugin.getServer().getConsoleSender().sendMessage("Join: "+ newtp.getX() + ", "+newtp.getY() + ", " +newtp.getZ() + ", " +newtp.getYaw() + ", "+ newtp.getPitch() + ", " + newtp.getWorld().getName() + ", ");

@@ -27,11 +27,11 @@ public class PlayerRespawnEvent implements Listener {
        if(plugin.getConfig().contains("Worlds." + world.getName())){
            plugin.getServer().getConsoleSender().sendMessage("Respawn: Paso por contains.");
            ConfigurationSection worldconfig = plugin.getConfig().getConfigurationSection("Worlds." + world.getName());
-           double x = worldconfig.getInt("X");
-           double y = worldconfig.getInt("Y");
-           double z = worldconfig.getInt("Z");
-           float yaw = worldconfig.getInt("Yaw");
-           float pitch = worldconfig.getInt("Pitch");
+           double x = worldconfig.getDouble("X");
+           double y = worldconfig.getDouble("Y");
+           double z = worldconfig.getDouble("Z");
+           float yaw = (float) worldconfig.getDouble("Yaw");
+           float pitch = (float) worldconfig.getDouble("Pitch");
            World worldc = plugin.getServer().getWorld(worldconfig.getString("World"));
            Location newtp = new Location(worldc,x,y,z,yaw,pitch);
            plugin.getServer().getConsoleSender().sendMessage("Respawn: "+ newtp.getX() + ", "+newtp.getY() + ", " +newtp.getZ() + ", " +newtp.getYaw() + ", "+ newtp.getPitch() + ", " + newtp.getWorld().getName() + ", ");
