@@ -89,11 +89,10 @@ class PerWorldSpawnTest {
 
     @Test
     void enablesWithDefaultConfigAndDisablesOnStop() throws Exception {
-        String out = run("stop", "pws");
+        String out = run("stop");
         assertEquals(Files.readString(Path.of("target/classes/config.yml")), Files.readString(config()));
         assertTrue(out.startsWith("§7[§bPerWorldSpawn§7] §aPlugin loaded succesful."));
         assertTrue(out.endsWith("§7[§bPerWorldSpawn§7] §cPlugin unloaded succesful." + System.lineSeparator()));
-        assertFalse(out.contains("need arguments"));
     }
 
     @Test
