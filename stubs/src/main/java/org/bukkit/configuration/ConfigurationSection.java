@@ -50,11 +50,6 @@ public class ConfigurationSection {
         return get(path) instanceof Boolean value && value;
     }
 
-    // A stored double is truncated.
-    public int getInt(String path) {
-        return get(path) instanceof Number value ? value.intValue() : 0;
-    }
-
     public double getDouble(String path) {
         return get(path) instanceof Number value ? value.doubleValue() : 0;
     }
