@@ -217,10 +217,11 @@ public final class StandInServer implements Server, PluginManager {
 
         @Override
         public boolean teleport(Location to) {
+            // A location without a world fails here, before the player is moved.
             World from = getWorld();
-            location = to;
             out.println(name + " is now at " + to.getWorld().getName() + " " + to.getX() + " " + to.getY() + " " + to.getZ()
                     + " " + to.getYaw() + " " + to.getPitch());
+            location = to;
             if (from != to.getWorld()) {
                 call(new PlayerChangedWorldEvent(this, from));
             }

@@ -148,12 +148,15 @@ class PerWorldSpawnTest {
         assertTrue(out.contains("§aFirst spawn set.") && out.contains("§aFirst spawn deleted."));
     }
 
+    // Once the stored world is no longer loaded, each command answers noworld and moves no one.
     @Test
     void spawnCommandsTeleportToStoredSpawn() throws Exception {
-        String out = run(JOIN_ADMIN, "op Alex", "as Alex pws setspawn", "join Steve world 0 64 0 0 0",
-                "as Steve spawn", "as Steve pws spawn", "as Steve pws spawn world");
+        String[] spawns = {"as Steve spawn", "as Steve pws spawn", "as Steve pws spawn world"};
+        String out = run(JOIN_ADMIN, "op Alex", "as Alex pws setspawn", "join Steve world 0 64 0 0 0", spawns[0], spawns[1],
+                spawns[2], edit("World: world", "World: gone"), "pws reload", spawns[0], spawns[1], spawns[2]);
         assertEquals(3, count(out, "Steve" + AT_SPAWN));
         assertEquals(3, count(out, "[Steve] §7[§bPerWorldSpawn§7] §aTeleported to the spawn."));
+        assertEquals(3, count(out, "[Steve] §7[§bPerWorldSpawn§7] §cThat world is not loaded."));
     }
 
     @Test

@@ -136,8 +136,13 @@ public class MainCommand implements CommandExecutor {
                                 float yaw = (float) worldconfig.getDouble("Yaw");
                                 float pitch = (float) worldconfig.getDouble("Pitch");
                                 // The target world is the stored World value, not the key, and
-                                // setspawn <world> can make the two differ.
+                                // setspawn <world> can make the two differ. If it is not loaded,
+                                // the player gets the noworld message and is not moved.
                                 World worldc = plugin.getServer().getWorld(worldconfig.getString("World"));
+                                if (worldc == null) {
+                                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + config.getString("Messages.noworld")));
+                                    return true;
+                                }
                                 Location newtp = new Location(worldc,x,y,z,yaw,pitch);
                                 player.teleport(newtp);
                                 String teleported = config.getString("Messages.teleported");
@@ -161,6 +166,10 @@ public class MainCommand implements CommandExecutor {
                                 float yaw = (float) worldconfig.getDouble("Yaw");
                                 float pitch = (float) worldconfig.getDouble("Pitch");
                                 World worldc = plugin.getServer().getWorld(worldconfig.getString("World"));
+                                if (worldc == null) {
+                                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + config.getString("Messages.noworld")));
+                                    return true;
+                                }
                                 Location newtp = new Location(worldc,x,y,z,yaw,pitch);
                                 player.teleport(newtp);
                                 String teleported = config.getString("Messages.teleported");
@@ -322,6 +331,6 @@ public class MainCommand implements CommandExecutor {
                 }
             }
         }
-        return false;
+        return true;
     }
 }

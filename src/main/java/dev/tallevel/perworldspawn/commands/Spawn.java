@@ -39,7 +39,8 @@ public class Spawn implements CommandExecutor {
             World world = player.getWorld();
             plugin.getConfig().getConfigurationSection("Worlds");
             // The lookup uses the current world's name, but the teleport target is the stored
-            // World value, which /pws setspawn <world> may set to another world. Missing numeric
+            // World value, which /pws setspawn <world> may set to another world. If that world is
+            // not loaded, the player gets the noworld message and is not moved. Missing numeric
             // keys read as 0.
             if(plugin.getConfig().contains("Worlds." + world.getName())) {
                 ConfigurationSection worldconfig = plugin.getConfig().getConfigurationSection("Worlds." + world.getName());
@@ -49,6 +50,10 @@ public class Spawn implements CommandExecutor {
                 float yaw = (float) worldconfig.getDouble("Yaw");
                 float pitch = (float) worldconfig.getDouble("Pitch");
                 World worldc = plugin.getServer().getWorld(worldconfig.getString("World"));
+                if (worldc == null) {
+                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + config.getString("Messages.noworld")));
+                    return true;
+                }
                 Location newtp = new Location(worldc,x,y,z,yaw,pitch);
                 player.teleport(newtp);
                 String teleported = config.getString("Messages.teleported");
@@ -61,6 +66,6 @@ public class Spawn implements CommandExecutor {
             // The console has no location to teleport, so it only gets a refusal.
             plugin.getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + "&cSorry but this command cant be executed by the Console."));
         }
-        return false;
+        return true;
     }
 }

@@ -39,6 +39,10 @@ public class PlayerChangedWorldEvent implements Listener {
             // The target world comes from the entry's World key, which can name a different world
             // than the one entered.
             World worldc = plugin.getServer().getWorld(worldconfig.getString("World"));
+            // A spawn in a world that is not loaded leaves the player where they entered.
+            if (worldc == null) {
+                return;
+            }
             Location newtp = new Location(worldc,x,y,z,yaw,pitch);
             player.teleport(newtp);
         }

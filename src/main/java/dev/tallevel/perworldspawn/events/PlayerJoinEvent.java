@@ -31,6 +31,10 @@ public class PlayerJoinEvent implements Listener {
             float yaw = (float) worldconfig.getDouble("Yaw");
             float pitch = (float) worldconfig.getDouble("Pitch");
             World worldc = plugin.getServer().getWorld(worldconfig.getString("World"));
+            // A first spawn in a world that is not loaded leaves the player where they joined.
+            if (worldc == null) {
+                return;
+            }
             Location newtp = new Location(worldc,x,y,z,yaw,pitch);
             plugin.getServer().getConsoleSender().sendMessage("Join: "+ newtp.getX() + ", "+newtp.getY() + ", " +newtp.getZ() + ", " +newtp.getYaw() + ", "+ newtp.getPitch() + ", " + newtp.getWorld().getName() + ", ");
             player.teleport(newtp);

@@ -33,6 +33,10 @@ public class PlayerRespawnEvent implements Listener {
            float yaw = (float) worldconfig.getDouble("Yaw");
            float pitch = (float) worldconfig.getDouble("Pitch");
            World worldc = plugin.getServer().getWorld(worldconfig.getString("World"));
+           // A spawn in a world that is not loaded keeps the server's respawn location.
+           if (worldc == null) {
+               return;
+           }
            Location newtp = new Location(worldc,x,y,z,yaw,pitch);
            plugin.getServer().getConsoleSender().sendMessage("Respawn: "+ newtp.getX() + ", "+newtp.getY() + ", " +newtp.getZ() + ", " +newtp.getYaw() + ", "+ newtp.getPitch() + ", " + newtp.getWorld().getName() + ", ");
            // The server applies this location itself, so no teleport is needed here.
