@@ -121,7 +121,6 @@ public class MainCommand implements CommandExecutor {
                         //If command is /pws spawn
                         if (args.length == 1) {
                             World world = player.getWorld();
-                            plugin.getConfig().getConfigurationSection("Worlds");
                             // An entry exists only after setspawn for that name and disappears
                             // after delspawn. Without it the player gets the nospawn message and
                             // is not moved.
@@ -155,7 +154,6 @@ public class MainCommand implements CommandExecutor {
                             //If command is /pws spawn <worldname>
                         } else {
                             String worldname = args[1];
-                            plugin.getConfig().getConfigurationSection("Worlds");
                             // The name only has to match a config key. It is not checked against
                             // loaded worlds here.
                             if(plugin.getConfig().contains("Worlds." + worldname)) {
@@ -288,7 +286,6 @@ public class MainCommand implements CommandExecutor {
                                             // server, taken from the admin's current position and
                                             // world.
                                             FileConfiguration confige = plugin.getConfig();
-                                            String worldname = player.getWorld().getName();
                                             confige.set("FirstSpawn" + "." + "X", player.getLocation().getX());
                                             confige.set("FirstSpawn" + "." + "Y", player.getLocation().getY());
                                             confige.set("FirstSpawn" + "." + "Z", player.getLocation().getZ());
@@ -318,7 +315,6 @@ public class MainCommand implements CommandExecutor {
                                 }
                             } else {
                                 //If Player hasn't got the permission perworldspawn.admin.
-                                String nospawn = config.getString("Messages.nospawn");
                                 // Admin subcommands from a player without OP or
                                 // perworldspawn.admin all end here with the noperms message.
                                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + noperms));

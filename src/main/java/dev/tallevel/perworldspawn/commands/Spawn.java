@@ -29,7 +29,6 @@ public class Spawn implements CommandExecutor {
 
         FileConfiguration config = plugin.getConfig();
         String prefix = config.getString("Config.prefix");
-        String noperms = config.getString("Messages.noperms");
         // Messages are read up front. getString gives null for a missing key, which then shows up
         // as "null" in the concatenated text.
         String nospawn = config.getString("Messages.nospawn");
@@ -37,7 +36,6 @@ public class Spawn implements CommandExecutor {
         if (sender instanceof Player) {
             Player player = (Player) sender;
             World world = player.getWorld();
-            plugin.getConfig().getConfigurationSection("Worlds");
             // The lookup uses the current world's name, but the teleport target is the stored
             // World value, which /pws setspawn <world> may set to another world. If that world is
             // not loaded, the player gets the noworld message and is not moved. Missing numeric

@@ -22,7 +22,6 @@ public class PlayerRespawnEvent implements Listener {
        Player player = e.getPlayer();
        World world = player.getWorld();
        plugin.getServer().getConsoleSender().sendMessage("Respawn: " + world.getName());
-       ConfigurationSection config = plugin.getConfig().getConfigurationSection("Worlds");
        // Worlds with no entry keep the server's default respawn location.
        if(plugin.getConfig().contains("Worlds." + world.getName())){
            plugin.getServer().getConsoleSender().sendMessage("Respawn: Paso por contains.");
