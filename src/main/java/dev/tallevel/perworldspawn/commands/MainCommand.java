@@ -286,12 +286,12 @@ public class MainCommand implements CommandExecutor {
                                             // server, taken from the admin's current position and
                                             // world.
                                             FileConfiguration confige = plugin.getConfig();
-                                            confige.set("FirstSpawn" + "." + "X", player.getLocation().getX());
-                                            confige.set("FirstSpawn" + "." + "Y", player.getLocation().getY());
-                                            confige.set("FirstSpawn" + "." + "Z", player.getLocation().getZ());
-                                            confige.set("FirstSpawn" + "." + "Yaw", player.getLocation().getYaw());
-                                            confige.set("FirstSpawn" + "." + "Pitch", player.getLocation().getPitch());
-                                            confige.set("FirstSpawn" + "." + "World", player.getLocation().getWorld().getName());
+                                            confige.set("FirstSpawn.X", player.getLocation().getX());
+                                            confige.set("FirstSpawn.Y", player.getLocation().getY());
+                                            confige.set("FirstSpawn.Z", player.getLocation().getZ());
+                                            confige.set("FirstSpawn.Yaw", player.getLocation().getYaw());
+                                            confige.set("FirstSpawn.Pitch", player.getLocation().getPitch());
+                                            confige.set("FirstSpawn.World", player.getLocation().getWorld().getName());
                                             plugin.saveConfig();
                                             plugin.reloadConfig();
                                             String msg = confige.getString("Messages.firstspawn");
