@@ -21,16 +21,16 @@ public class PlayerChangedWorldEvent implements Listener {
     @EventHandler
     public void changedWorld(org.bukkit.event.player.PlayerChangedWorldEvent e){
         Player player = e.getPlayer();
-        World world1 = e.getFrom();
+        World from = e.getFrom();
         // The event fires after the move, so the player's current world is the destination.
-        World world2 = e.getPlayer().getWorld();
-        plugin.getServer().getConsoleSender().sendMessage("Player " + player.getName() + " changed world from " + world1.getName() + " to " + world2.getName() + ".");
+        World to = e.getPlayer().getWorld();
+        plugin.getServer().getConsoleSender().sendMessage("Player " + player.getName() + " changed world from " + from.getName() + " to " + to.getName() + ".");
         FileConfiguration config = plugin.getConfig();
         // A missing SpawnOnJoin key reads as false, so listing a world alone does not trigger a
         // teleport.
-        if(config.contains("Worlds."+world2.getName()) && config.getBoolean("Worlds." + world2.getName() + ".SpawnOnJoin")){
+        if(config.contains("Worlds."+to.getName()) && config.getBoolean("Worlds." + to.getName() + ".SpawnOnJoin")){
             plugin.getServer().getConsoleSender().sendMessage("Paso spawnonjoin");
-            ConfigurationSection worldconfig = plugin.getConfig().getConfigurationSection("Worlds." + world2.getName());
+            ConfigurationSection worldconfig = plugin.getConfig().getConfigurationSection("Worlds." + to.getName());
             double x = worldconfig.getDouble("X");
             double y = worldconfig.getDouble("Y");
             double z = worldconfig.getDouble("Z");
